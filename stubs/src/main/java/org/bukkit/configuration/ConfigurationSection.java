@@ -1,0 +1,16 @@
+// Stand-in for the Bukkit API, not the real one.
+package org.bukkit.configuration;
+
+import java.util.Set;
+
+public interface ConfigurationSection {
+	Set<String> getKeys(boolean deep);
+
+	String getString(String path);
+
+	boolean getBoolean(String path);
+
+	int getInt(String path);
+
+	ConfigurationSection getConfigurationSection(String path);
+}
