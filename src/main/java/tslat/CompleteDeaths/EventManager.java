@@ -56,7 +56,7 @@ public class EventManager implements Listener {
 		
 		if (CompleteDeaths.messageRadius <= 0 && (!CompleteDeaths.worldRestricted)) {
 			for (Player pl : Bukkit.getServer().getOnlinePlayers()) {
-				if	(!CompleteDeaths.deafPlayers.contains(pl.getName().toLowerCase()))
+				if	(!CompleteDeaths.deafPlayers.contains(pl.getName().toLowerCase()) && !CompleteDeaths.deafWorlds.contains(pl.getWorld().getName().toLowerCase()))
 					pl.sendMessage(newMsg);
 			}
 				return;
@@ -76,7 +76,7 @@ public class EventManager implements Listener {
 			// The area is a square on x and z, and height is ignored. With radius 50, a player 50
 			// blocks east and 30 north receives the message, while one 51 blocks east does not.
 			if ((playerLocation.getWorld() == deathLocation.getWorld()) && 
-					((Math.abs(x - playerLocation.getBlockX()) <= radius && (Math.abs(z - playerLocation.getBlockZ()) <= radius) && (!CompleteDeaths.deafPlayers.contains(pl.getName().toLowerCase())))))
+					((Math.abs(x - playerLocation.getBlockX()) <= radius && (Math.abs(z - playerLocation.getBlockZ()) <= radius) && (!CompleteDeaths.deafPlayers.contains(pl.getName().toLowerCase()) && !CompleteDeaths.deafWorlds.contains(pl.getWorld().getName().toLowerCase())))))
 							pl.sendMessage(newMsg);
 							
 			}

@@ -125,6 +125,17 @@ class CompleteDeathsTest {
 	}
 
 	@Test
+	void hiddenWorldReceivesNoDeathMessages() throws Exception {
+		assertEquals("§8Players on world_nether should no longer recieve death messages\n", run("deaths hideworld world_nether"));
+		assertEquals("[Steve] " + FALL + "\n[Alex] " + FALL + "\n", run("die Steve fall"));
+		assertEquals("§8Players on world_nether should recieve death messages again.\n", run("deaths unhideworld world_nether"));
+		assertEquals(toAll(FALL), run("die Steve fall"));
+		editConfig("world-restricted: false", "world-restricted: true");
+		run("deaths hideworld World");
+		assertEquals("", run("die Steve fall"));
+	}
+
+	@Test
 	void badArgumentsAreReported() throws Exception {
 		assertEquals("§8\"Bob\" doesn't appear to be online.\n", run("deaths muteplayer Bob"));
 		assertEquals("§8World: \"nowhere\" could not be found.\n", run("deaths hideworld nowhere"));
