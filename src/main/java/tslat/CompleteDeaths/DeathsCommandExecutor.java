@@ -65,7 +65,7 @@ public class DeathsCommandExecutor implements CommandExecutor {
 				if (args.length <= offset)
 					sub = subcommand.help;
 				else
-					sub = valid(args[0 + offset]);
+					sub = valid(args[offset]);
 				switch (sub) {
 				case reload:	if (offset == 1) { sender.sendMessage(ChatColor.DARK_GRAY + "/deaths reload - Reload CompleteDeaths from configuration"); return true;
 							 } sender.sendMessage(ChatColor.DARK_GRAY + "Reloading death messages...");
@@ -97,7 +97,7 @@ public class DeathsCommandExecutor implements CommandExecutor {
 						return true;
 					}
 								if (CompleteDeaths.misses.isEmpty()) { 
-									sender.sendMessage((ChatColor.DARK_GRAY + "CompleteDeaths hasn't missed any matches since last restart."));
+									sender.sendMessage(ChatColor.DARK_GRAY + "CompleteDeaths hasn't missed any matches since last restart.");
 									return true;
 								}
 								// Each entry is joined with ", " and the last two characters are
@@ -147,7 +147,7 @@ public class DeathsCommandExecutor implements CommandExecutor {
 									return true;
 							}
 						}
-								sender.sendMessage(ChatColor.DARK_GRAY + "\"" + args[1] + "\"" + " doesn't appear to be online.");
+								sender.sendMessage(ChatColor.DARK_GRAY + "\"" + args[1] + "\" doesn't appear to be online.");
 								break;
 								}
 								sender.sendMessage(ChatColor.DARK_GRAY + "/deaths muteplayer [player] - Mute death messages from a specific player."); return true;
@@ -163,7 +163,7 @@ public class DeathsCommandExecutor implements CommandExecutor {
 							return true;
 							}
 							}
-								sender.sendMessage(ChatColor.DARK_GRAY + "World: " + "\"" + args[1] + "\"" + " could not be found.");
+								sender.sendMessage(ChatColor.DARK_GRAY + "World: \"" + args[1] + "\" could not be found.");
 								break;
 									} sender.sendMessage(ChatColor.DARK_GRAY + "/deaths muteworld [world] - Mute death messages from a specific world.");
 									return true;
@@ -180,7 +180,7 @@ public class DeathsCommandExecutor implements CommandExecutor {
 											return true;
 										}
 									}
-									sender.sendMessage(ChatColor.DARK_GRAY + "\"" + args[1] + "\"" + " doesn't appear to be online.");
+									sender.sendMessage(ChatColor.DARK_GRAY + "\"" + args[1] + "\" doesn't appear to be online.");
 									break;
 						} sender.sendMessage(ChatColor.DARK_GRAY + "/deaths unmuteplayer [PlayerName] - Un-mute a player's death messages."); return true;
 								
@@ -194,7 +194,7 @@ public class DeathsCommandExecutor implements CommandExecutor {
 											return true;
 										}
 									}
-									sender.sendMessage(ChatColor.DARK_GRAY + "World: " + "\"" + args[1] + "\"" + " could not be found.");
+									sender.sendMessage(ChatColor.DARK_GRAY + "World: \"" + args[1] + "\" could not be found.");
 									break;
 								} sender.sendMessage(ChatColor.DARK_GRAY + "/deaths unmuteworld [world] - Re-enable death messages from a specific world."); return true;
 								
@@ -210,7 +210,7 @@ public class DeathsCommandExecutor implements CommandExecutor {
 							return true;
 						}
 					} 
-					sender.sendMessage(ChatColor.DARK_GRAY + "\"" + args[1] + "\"" + " doesn't appear to be online;");
+					sender.sendMessage(ChatColor.DARK_GRAY + "\"" + args[1] + "\" doesn't appear to be online;");
 					break;
 										} sender.sendMessage(ChatColor.DARK_GRAY + "/deaths hideplayer [PlayerName] - Stop a player from recieving death messages."); return true;
 				
@@ -224,7 +224,7 @@ public class DeathsCommandExecutor implements CommandExecutor {
 										return true;
 									}
 								}
-									sender.sendMessage(ChatColor.DARK_GRAY + "World: " + "\"" + args[1] + "\"" + " could not be found.");
+									sender.sendMessage(ChatColor.DARK_GRAY + "World: \"" + args[1] + "\" could not be found.");
 									break;
 		} sender.sendMessage(ChatColor.DARK_GRAY + "/deaths hideworld [world] - Stop players on a world from recieving death messages."); return true;	
 				
@@ -253,13 +253,13 @@ public class DeathsCommandExecutor implements CommandExecutor {
 										return true;
 									}
 								}
-									sender.sendMessage(ChatColor.DARK_GRAY + "World: " + "\"" + args[1] + "\"" + " could not be found.");
+									sender.sendMessage(ChatColor.DARK_GRAY + "World: \"" + args[1] + "\" could not be found.");
 										break;
 		} sender.sendMessage(ChatColor.DARK_GRAY + "/deaths unhideworld [world] - Re-allow players on a world to recieve death messages."); return true;
 								
 								
 								
-				case help: 	sender.sendMessage(ChatColor.DARK_GRAY + "CompleteDeaths " + "V1.5.1" + " by ExampleAuthor");
+				case help: 	sender.sendMessage(ChatColor.DARK_GRAY + "CompleteDeaths V1.5.1 by ExampleAuthor");
 						  	sender.sendMessage(ChatColor.DARK_GRAY + "Avilable Commands: reload, list, enable, disable, muteplayer, muteworld, hideplayer, hideworld,");
 						  	sender.sendMessage(ChatColor.DARK_GRAY + "unmuteplayer, unmuteworld, unhideplayer, unhideworld, help");
 						  	sender.sendMessage(ChatColor.DARK_GRAY + "For help on a specific command, type: \"/deaths help [command]\"");
