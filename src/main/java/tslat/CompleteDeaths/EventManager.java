@@ -40,7 +40,7 @@ public class EventManager implements Listener {
 	
 		
 		String newMsg;
-		if ((enemy == null) || !(enemy instanceof Entity )) {
+		if (!(enemy instanceof Entity)) {
 		newMsg = DeathMessageManager.compileDeathMessage(msg, e.getEntity()); }
 		else {
 			newMsg = DeathMessageManager.compileDeathMessage(msg, e.getEntity(), (Entity)enemy);
